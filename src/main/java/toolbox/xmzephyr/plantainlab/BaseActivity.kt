@@ -1,0 +1,17 @@
+package toolbox.xmzephyr.plantainlab
+
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * 所有Activity的基类，统一应用主题。
+ * 必须在 super.onCreate() 之前调用 setTheme()，确保主题正确应用。
+ */
+open class BaseActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The theme is looked up again on every creation, including recreation.
+        setTheme(ThemeHelper.getThemeResId(this))
+        super.onCreate(savedInstanceState)
+    }
+}
