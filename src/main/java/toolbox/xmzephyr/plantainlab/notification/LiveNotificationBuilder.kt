@@ -228,7 +228,7 @@ object LiveNotificationBuilder {
     // ===================================================================
     private fun applyProgressStyle(builder: NotificationCompat.Builder, progress: Int = 0, maxProgress: Int = 100) {
         // BAKLAVA is API 36; older releases return without a style.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.BAKLAVA) return
+        if (Build.VERSION.SDK_INT < 36) return
 
         // Callers pass no progress arguments, so the style is set with 0 of 100 and one segment
         // spanning the full range. Any reflection failure, including a method missing on the
@@ -266,7 +266,7 @@ object LiveNotificationBuilder {
     // Android 16+ setRequestPromotedOngoing(true)
     // ===================================================================
     private fun trySetRequestPromotedOngoing(builder: NotificationCompat.Builder) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.BAKLAVA) return
+        if (Build.VERSION.SDK_INT < 36) return
         try {
             // javaPrimitiveType matches a boolean parameter; the boxed Boolean class would not
             // find the method. Failures are swallowed as in applyProgressStyle.
