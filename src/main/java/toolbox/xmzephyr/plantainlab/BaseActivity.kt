@@ -9,9 +9,18 @@ import androidx.appcompat.app.AppCompatActivity
  * 必须在 super.onCreate() 之前调用 setTheme()，确保主题正确应用。
  */
 open class BaseActivity : AppCompatActivity() {
+    private var appliedTheme = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is looked up again on every creation, including recreation.
-        setTheme(ThemeHelper.getThemeResId(this))
+        appliedTheme = ThemeHelper.getThemeResId(this)
+        setTheme(appliedTheme)
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A theme picked on another screen is applied when the user returns to this one.
+        if (appliedTheme != ThemeHelper.getThemeResId(this)) recreate()
     }
 }

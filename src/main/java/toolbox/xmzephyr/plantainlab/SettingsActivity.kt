@@ -30,6 +30,17 @@ class SettingsActivity : BaseActivity() {
             val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             return prefs.getBoolean(KEY_NIGHT_MODE, false)
         }
+
+        /**
+         * 应用保存的夜间模式，在 Activity 的 super.onCreate() 之前调用
+         */
+        fun applyNightMode(context: Context) {
+            // The default is false, so when the key is absent the app forces light mode and
+            // ignores the system dark theme.
+            AppCompatDelegate.setDefaultNightMode(
+                if (isNightModeEnabled(context)) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+            )
+        }
     }
 
     private lateinit var toolbar: MaterialToolbar
@@ -44,13 +55,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 在 super.onCreate() 之前应用夜间模式
-        if (isNightModeEnabled(this)) {
-            // The default is false, so when the key is absent the app forces light mode and
-            // ignores the system dark theme.
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-        } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        }
+        applyNightMode(this)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
