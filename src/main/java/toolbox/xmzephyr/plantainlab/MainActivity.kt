@@ -34,6 +34,8 @@ class MainActivity : BaseActivity() {
         setupSearch()
         renderCategories()
         UpdateChecker.showPendingUpdateIfAny(this)
+        // A quiet check keeps a newer version for the next start to show.
+        UpdateChecker.check(this)
     }
 
     private fun initViews() {

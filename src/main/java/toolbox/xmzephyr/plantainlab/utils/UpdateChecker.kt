@@ -122,7 +122,8 @@ object UpdateChecker {
      * 从服务器获取远程版本信息，响应码不是 200 时返回 null
      */
     private fun fetchRemoteVersion(): RemoteVersion? {
-        val url = URL(VERSION_URL)
+        // The JVM system property update.url, where set, points the check at another server.
+        val url = URL(System.getProperty("update.url") ?: VERSION_URL)
         val connection = url.openConnection() as HttpURLConnection
         connection.apply {
             // Connect and read time out separately, so a stalled request can take about 20 s in
