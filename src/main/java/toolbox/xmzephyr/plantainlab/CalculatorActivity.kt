@@ -97,8 +97,8 @@ class CalculatorActivity : BaseActivity() {
     private fun appendInput(value: String) {
         // A digit typed right after a result starts a new expression. An operator or "." continues
         // from the result instead: a result of 8 followed by "+2" gives "8+2".
-        if (freshStart && value[0].isDigit()) {
-            expression = ""
+        if (freshStart) {
+            if (value[0].isDigit()) expression = ""
             freshStart = false
         }
         expression += value
@@ -368,7 +368,18 @@ class CalculatorActivity : BaseActivity() {
     }
 
     private fun parsePower(expr: String): Double {
-        val parts = expr.split("^")
+        // Splits only at parenthesis depth 0, as the levels above do, so "(2^3)" stays one operand.
+        val parts = mutableListOf<String>()
+        var parenCount = 0
+        var start = 0
+        for (i in expr.indices) {
+            when (expr[i]) {
+                '(' -> parenCount++
+                ')' -> parenCount--
+                '^' -> if (parenCount == 0) { parts.add(expr.substring(start, i)); start = i + 1 }
+            }
+        }
+        parts.add(expr.substring(start))
         if (parts.size < 2) return parseFactorial(expr)
 
         var result = parseFactorial(parts.last())

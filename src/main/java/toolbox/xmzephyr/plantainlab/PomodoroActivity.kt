@@ -85,7 +85,8 @@ class PomodoroActivity : BaseActivity() {
         initViews()
         setupListeners()
         createChannel()
-        updateUI(pausedRemainingSec)
+        // No phase is in progress yet, so the full focus length shows with an empty bar.
+        updateUI(phaseDurationSec())
     }
 
     private fun initViews() {
@@ -162,6 +163,7 @@ class PomodoroActivity : BaseActivity() {
         phase = Phase.FOCUS
         pausedRemainingSec = FOCUS_MIN * 60
         completedCycles = 0
+        btnStart.text = getString(R.string.timer_start)
         updateUI(pausedRemainingSec)
     }
 

@@ -154,6 +154,7 @@ class TimerActivity : BaseActivity() {
     private fun finishTimer() {
         isRunning = false
         handler.removeCallbacks(runnable)
+        updateDisplay()
         btnStart.text = getString(R.string.timer_start)
         tvStatus.text = getString(R.string.timer_finished)
         sendFinishNotification()

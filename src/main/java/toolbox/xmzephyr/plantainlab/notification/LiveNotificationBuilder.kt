@@ -113,12 +113,9 @@ object LiveNotificationBuilder {
     @Suppress("DEPRECATION")
     fun rebuildWithNativeBuilder(context: Context, notification: Notification): Notification {
         val nativeBuilder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Reads the channel from the raw extras key and falls back to the fixed countdown
-            // channel id when it is absent. Before Android O channels do not exist, so no id is
-            // passed.
-            val channelId = notification.extras.getString("android.channelId")
-                ?: "dogtools_channel_countdown"
-            Notification.Builder(context, channelId)
+            // Keeps the notification's own channel. Before Android O channels do not exist, so no
+            // id is passed.
+            Notification.Builder(context, notification.channelId)
         } else {
             Notification.Builder(context)
         }

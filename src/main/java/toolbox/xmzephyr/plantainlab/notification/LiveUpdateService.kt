@@ -99,17 +99,15 @@ class LiveUpdateService : Service() {
             }
             ACTION_PAUSE -> {
                 isPaused = true
-                pauseRemainingMs = computeRemainingMs()
+                // A stopwatch keeps its elapsed time here, a countdown the time left.
+                pauseRemainingMs = if (type == LiveUpdateType.STOPWATCH) computeElapsedMs() else computeRemainingMs()
                 handler.removeCallbacks(tickRunnable)
                 notifyPause(type)
                 return START_STICKY
             }
             ACTION_RESUME -> {
                 isPaused = false
-                // Rewinds the start so computeRemainingMs resumes at the paused value. For
-                // example, total 60000 paused with 20000 left gives base = now - 40000, and 60000
-                // - 40000 = 20000.
-                baseStartTime = SystemClock.elapsedRealtime() - (totalMs - pauseRemainingMs)
+                startClockAt(type)
                 ensureForegroundAndTick(type)
                 return START_STICKY
             }
@@ -123,20 +121,32 @@ class LiveUpdateService : Service() {
         contentStr = intent.getStringExtra(EXTRA_CONTENT) ?: type.defaultContent
         totalMs = intent.getLongExtra(EXTRA_TOTAL_MS, 0L)
         pauseRemainingMs = intent.getLongExtra(EXTRA_REMAINING_MS, totalMs)
-        baseStartTime = SystemClock.elapsedRealtime()
+        startClockAt(type)
         targetActivity = intent.getStringExtra(EXTRA_TARGET_ACTIVITY) ?: "toolbox.xmzephyr.plantainlab.MainActivity"
 
         ensureForegroundAndTick(type)
         return START_STICKY
     }
 
+    /**
+     * Rewinds the start so the clock reads pauseRemainingMs now: the time left of a countdown, or
+     * the elapsed time of a stopwatch. For example, total 60000 with 20000 left gives base = now -
+     * 40000, and 60000 - 40000 = 20000.
+     */
+    private fun startClockAt(type: LiveUpdateType) {
+        val elapsed = if (type == LiveUpdateType.STOPWATCH) pauseRemainingMs else totalMs - pauseRemainingMs
+        baseStartTime = SystemClock.elapsedRealtime() - elapsed
+    }
+
     private fun ensureForegroundAndTick(type: LiveUpdateType) {
+        // One loop at a time: the loop already posted is dropped before this tick reposts.
+        handler.removeCallbacks(tickRunnable)
         tickRunnable.run()
     }
 
     /**
-     * Reposts the current notification every TICK_INTERVAL_MS. Returning early while paused or
-     * without a type skips the repost, which ends the loop.
+     * Reposts the current notification every TICK_INTERVAL_MS. Returning early while paused,
+     * without a type or with a countdown at zero skips the repost, which ends the loop.
      */
     private val tickRunnable = object : Runnable {
         override fun run() {
@@ -150,6 +160,7 @@ class LiveUpdateService : Service() {
                 else -> {}
             }
 
+            if (type == LiveUpdateType.COUNTDOWN && computeRemainingMs() <= 0) return
             handler.postDelayed(this, TICK_INTERVAL_MS)
         }
     }
@@ -160,12 +171,9 @@ class LiveUpdateService : Service() {
     private fun notifyCountdown() {
         val type = LiveUpdateType.COUNTDOWN
         val remainingMs = computeRemainingMs()
-        // At zero the loop ends without posting. The last notification stays and the service keeps
-        // running.
-        if (remainingMs <= 0) {
-            handler.removeCallbacks(tickRunnable)
-            return
-        }
+        // At zero nothing is posted and the tick loop ends. The last notification stays and the
+        // service keeps running.
+        if (remainingMs <= 0) return
 
         val clickPI = createClickPendingIntent()
         val pausePI = createActionPendingIntent(ACTION_PAUSE)
