@@ -138,6 +138,7 @@ class PomodoroActivity : BaseActivity() {
 
         // The message is read before phase changes, so it describes the phase that just ended.
         Toast.makeText(this, getPhaseCompleteMsg(), Toast.LENGTH_LONG).show()
+        sendFinishNotification()
 
         if (phase == Phase.FOCUS) {
             completedCycles++
@@ -149,7 +150,6 @@ class PomodoroActivity : BaseActivity() {
         // The next phase is loaded but not started; the user must press start again.
         pausedRemainingSec = phaseDurationSec()
         btnStart.text = getString(R.string.timer_start)
-        sendFinishNotification()
         updateUI(pausedRemainingSec)
     }
 
