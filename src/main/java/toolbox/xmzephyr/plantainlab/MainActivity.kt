@@ -24,8 +24,6 @@ class MainActivity : BaseActivity() {
     private lateinit var containerFeatures: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The night mode kept by Settings is in force from the start, not only once Settings opens.
-        SettingsActivity.applyNightMode(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         // The lateinit views must be bound before the search listener and the first render use

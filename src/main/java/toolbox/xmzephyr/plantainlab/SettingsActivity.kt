@@ -54,9 +54,6 @@ class SettingsActivity : BaseActivity() {
     private lateinit var rowPrivacyPolicy: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // 在 super.onCreate() 之前应用夜间模式
-        applyNightMode(this)
-
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
 

@@ -23,9 +23,9 @@ import org.robolectric.Shadows.shadowOf
 class SettingsScreensTest {
 
     @After
-    fun forgetNightMode() {
-        // The default night mode is static: a new process starts without it.
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    fun lightAgain() {
+        // The default night mode is static: back to the light mode every other test's screens set.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }
 
     private fun isNight(a: Activity) =
