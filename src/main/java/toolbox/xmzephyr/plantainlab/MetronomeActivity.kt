@@ -201,6 +201,7 @@ class MetronomeActivity : BaseActivity() {
         beatRunnable?.let { handler.removeCallbacks(it) }
         btnStart.text = "开始"
         tvBeatDisplay.text = "0 / $beatsPerMeasure"
+        tvBeatDisplay.setTextColor(getColor(R.color.primary))
         beatCard.setCardBackgroundColor(getColor(android.R.color.transparent))
     }
 

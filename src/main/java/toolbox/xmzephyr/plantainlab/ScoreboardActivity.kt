@@ -119,9 +119,9 @@ class ScoreboardActivity : BaseActivity() {
                 isTwoTeamMode = tab?.position == 0
                 layoutTwoTeam.visibility = if (isTwoTeamMode) View.VISIBLE else View.GONE
                 layoutMultiTeam.visibility = if (isTwoTeamMode) View.GONE else View.VISIBLE
-                // The multi-team list is built only when its tab is shown, so it picks up changes
-                // made in two-team mode.
-                if (!isTwoTeamMode) renderMultiTeam()
+                // Each view is redrawn when its tab is shown, so it picks up changes made in the
+                // other mode.
+                if (isTwoTeamMode) refreshTwoTeamUI() else renderMultiTeam()
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
             override fun onTabReselected(tab: TabLayout.Tab?) {}

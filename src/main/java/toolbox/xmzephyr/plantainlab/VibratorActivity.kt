@@ -167,7 +167,7 @@ class VibratorActivity : BaseActivity() {
         rhythmRunnable?.let { handler?.removeCallbacks(it) }
         vibrator?.cancel()
         tvStatus.text = "已停止"
-        handler?.postDelayed({ tvStatus.text = "准备就绪" }, 800)
+        handler?.postDelayed({ if (!isVibrating) tvStatus.text = "准备就绪" }, 800)
     }
 
     override fun onPause() {
