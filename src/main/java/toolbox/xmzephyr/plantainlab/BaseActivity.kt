@@ -12,7 +12,7 @@ open class BaseActivity : AppCompatActivity() {
     private var appliedTheme = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // 在 super.onCreate() 之前应用夜间模式: the kept choice is in force from whichever screen
+        // 在 super.onCreate() 之前应用夜间模式. The kept choice is in force from whichever screen
         // the app starts on, not only once Settings opens.
         SettingsActivity.applyNightMode(this)
         // The theme is looked up again on every creation, including recreation.

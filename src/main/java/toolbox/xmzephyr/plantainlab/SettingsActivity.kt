@@ -98,11 +98,7 @@ class SettingsActivity : BaseActivity() {
             prefs.edit().putBoolean(KEY_NIGHT_MODE, isChecked).apply()
             // Changing the default night mode makes AppCompat recreate started activities,
             // including this one, so the switch is read back from prefs again.
-            if (isChecked) {
-                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-            } else {
-                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-            }
+            applyNightMode(this)
         }
     }
 
