@@ -45,9 +45,10 @@ class BarrageDisplayActivity : BaseActivity() {
         // passed.
         tvBarrage.textSize = if (textSize < 12f) 40f else textSize
         tvBarrage.setTextColor(textColor)
-        // With the rainbow background on, the text view stays transparent so the cycling color on
-        // barrage_container shows through.
-        tvBarrage.setBackgroundColor(if (rainbowBg) android.graphics.Color.TRANSPARENT else bgColor)
+        // The text view stays transparent and the colour fills barrage_container, where the
+        // rainbow also cycles, so a scrolling text leaves no part of the screen unpainted.
+        tvBarrage.setBackgroundColor(android.graphics.Color.TRANSPARENT)
+        if (!rainbowBg) findViewById<android.view.View>(R.id.barrage_container).setBackgroundColor(bgColor)
 
         if (isBold) {
             tvBarrage.typeface = android.graphics.Typeface.DEFAULT_BOLD

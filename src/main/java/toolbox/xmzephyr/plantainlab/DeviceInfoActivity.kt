@@ -52,6 +52,8 @@ class DeviceInfoActivity : BaseActivity() {
         // text. The permission request then refreshes only those fields.
         displayDeviceInfo()
         requestAllPermissions()
+        // The Wi-Fi prompt offers a tap to ask for the permissions again.
+        findViewById<TextView>(R.id.tv_wifi_info).setOnClickListener { requestAllPermissions() }
     }
 
     private fun requestAllPermissions() {

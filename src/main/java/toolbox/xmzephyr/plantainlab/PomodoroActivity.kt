@@ -117,9 +117,10 @@ class PomodoroActivity : BaseActivity() {
     }
 
     private fun pauseTimer() {
+        // Read while the timer still counts as running, so the remainder includes this segment.
+        pausedRemainingSec = currentRemaining()
         isRunning = false
         handler.removeCallbacks(runnable)
-        pausedRemainingSec = currentRemaining()
         btnStart.text = getString(R.string.timer_resume)
         cancelNotification()
     }
@@ -262,8 +263,13 @@ class PomodoroActivity : BaseActivity() {
 
     private fun cancelNotification() {
         val nm = getSystemService(NotificationManager::class.java)
-        // Only the notification posted under NOTIF_ID by this activity is cancelled.
         nm.cancel(NOTIF_ID)
+        // The running notification is LiveUpdateService's; STOP ends it and needs the type extra.
+        val intent = Intent(this, LiveUpdateService::class.java).apply {
+            action = "STOP"
+            putExtra("type", LiveUpdateType.COUNTDOWN.name)
+        }
+        startService(intent)
     }
 
     private fun showSettingsDialog() {

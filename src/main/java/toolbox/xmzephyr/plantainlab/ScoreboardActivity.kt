@@ -136,6 +136,7 @@ class ScoreboardActivity : BaseActivity() {
         findViewById<View>(R.id.btn_swap).setOnClickListener { swapTeams() }
         findViewById<View>(R.id.btn_clear_score).setOnClickListener { clearAll() }
         btnPlayPause.setOnClickListener { toggleTimer() }
+        tvTimer.setOnClickListener { toggleTimer() }
         tvName1.setOnClickListener { showEditNameDialog(0) { refreshTwoTeamUI() } }
         tvName2.setOnClickListener { showEditNameDialog(1) { refreshTwoTeamUI() } }
     }

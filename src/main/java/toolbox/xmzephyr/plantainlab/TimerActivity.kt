@@ -226,6 +226,12 @@ class TimerActivity : BaseActivity() {
 
     private fun cancelNotification() {
         getSystemService(NotificationManager::class.java).cancel(NOTIF_ID)
+        // The running notification is LiveUpdateService's; STOP ends it and needs the type extra.
+        val intent = Intent(this, LiveUpdateService::class.java).apply {
+            action = "STOP"
+            putExtra("type", (if (isCountDown) LiveUpdateType.COUNTDOWN else LiveUpdateType.STOPWATCH).name)
+        }
+        startService(intent)
     }
 
     private fun checkPermission() {

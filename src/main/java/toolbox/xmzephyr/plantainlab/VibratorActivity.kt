@@ -103,14 +103,14 @@ class VibratorActivity : BaseActivity() {
         stopVibration()
         tvStatus.text = "短振中..."
         vibrate(50)
-        handler?.postDelayed({ tvStatus.text = "准备就绪" }, 500)
+        handler?.postDelayed({ if (!isVibrating) tvStatus.text = "准备就绪" }, 500)
     }
 
     private fun vibrateLong() {
         stopVibration()
         tvStatus.text = "长振中..."
         vibrate(200)
-        handler?.postDelayed({ tvStatus.text = "准备就绪" }, 600)
+        handler?.postDelayed({ if (!isVibrating) tvStatus.text = "准备就绪" }, 600)
     }
 
     private fun vibrateContinuous() {

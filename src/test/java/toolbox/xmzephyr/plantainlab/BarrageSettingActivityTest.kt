@@ -68,7 +68,10 @@ class BarrageSettingActivityTest {
         assertEquals("加油", tv.text.toString())
         assertEquals(60f * d.resources.displayMetrics.scaledDensity, tv.textSize, 0.01f)
         assertEquals(Color.RED, tv.currentTextColor)
-        assertEquals(Color.parseColor("#009688"), (tv.background as ColorDrawable).color)
+        // The background colour fills the screen behind the moving text.
+        val container = d.findViewById<View>(R.id.barrage_container)
+        assertEquals(Color.parseColor("#009688"), (container.background as ColorDrawable).color)
+        assertEquals(Color.TRANSPARENT, (tv.background as ColorDrawable).color)
         assertSame(Typeface.DEFAULT_BOLD, tv.typeface)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, d.requestedOrientation)
         assertTrue(d.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN != 0)

@@ -56,7 +56,7 @@ class PomodoroActivityTest {
     }
 
     @Test
-    fun startsAtAFullFocusAndResetGoesBackToIt() {
+    fun startsAtAFullFocusPauseKeepsTheRemainderAndResetGoesBack() {
         val a = Robolectric.buildActivity(PomodoroActivity::class.java).setup().get()
         assertEquals("25:00", text(a, R.id.tv_timer))
         assertEquals(0, a.findViewById<ProgressBar>(R.id.progress_bar).progress)
@@ -73,6 +73,13 @@ class PomodoroActivityTest {
         service.onStartCommand(start, 0, 1)
         val live = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1001)
         assertEquals("24:00 剩余", live.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
+
+        // Paused 61 s in, 继续 goes on from 23:59.
+        a.findViewById<View>(R.id.btn_start).performClick()
+        idle(5_000)
+        a.findViewById<View>(R.id.btn_start).performClick()
+        idle(500)
+        assertEquals("23:59", text(a, R.id.tv_timer))
 
         a.findViewById<View>(R.id.btn_reset).performClick()
         assertEquals("25:00", text(a, R.id.tv_timer))

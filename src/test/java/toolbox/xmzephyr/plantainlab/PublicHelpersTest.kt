@@ -3,6 +3,9 @@ package toolbox.xmzephyr.plantainlab
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.os.PowerManager
 import android.provider.Settings
 import org.junit.Assert.assertEquals
@@ -57,10 +60,24 @@ class PublicHelpersTest {
     }
 
     @Test
-    fun liveUpdateSettingsIntentOpensTheLiveUpdatePage() {
-        // An explicit component counts as resolved, so the first candidate wins.
-        val intent = XiaomiSuperIslandAdapter.getLiveUpdateSettingsIntent(app)
-        assertEquals(ComponentName("com.android.settings", "com.android.settings.SubSettings"), intent.component)
+    fun liveUpdateSettingsIntentTakesTheFirstPageThatResolves() {
+        // Nothing resolves: the app's details page.
+        var intent = XiaomiSuperIslandAdapter.getLiveUpdateSettingsIntent(app)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.action)
+
+        // Only the app-notification page resolves: it is chosen.
+        val pm = shadowOf(app.packageManager)
+        val notificationPage = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+        pm.addResolveInfoForIntent(notificationPage, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "AppNotificationSettings" }
+        })
+        intent = XiaomiSuperIslandAdapter.getLiveUpdateSettingsIntent(app)
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.action)
+        assertEquals(app.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+
+        // Where the live-update page exists, it comes first.
+        pm.addActivityIfNotPresent(ComponentName("com.android.settings", "com.android.settings.SubSettings"))
+        intent = XiaomiSuperIslandAdapter.getLiveUpdateSettingsIntent(app)
         assertEquals(
             "com.android.settings.notification.LiveUpdateSettings",
             intent.getStringExtra(":settings:show_fragment")

@@ -32,8 +32,8 @@ class TimerActivityTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Delivers the newest START the screen sent to the service, as Android would. */
-    private fun deliverLatestStart() {
+    /** Delivers the newest intent the screen sent to the service (START, or STOP), as Android would. */
+    private fun deliverLatest() {
         var last: Intent? = null
         while (true) last = shadowOf(app).nextStartedService ?: break
         service.onStartCommand(last, 0, 1)
@@ -61,7 +61,7 @@ class TimerActivityTest {
         idle(15_500)
         assertEquals("00:00:45", display.text.toString())
 
-        deliverLatestStart()
+        deliverLatest()
         val n = nm.getNotification(1001)
         assertEquals("00:45 剩余", subText(1001))
         assertEquals(25, n.extras.getInt(Notification.EXTRA_PROGRESS))
@@ -74,14 +74,14 @@ class TimerActivityTest {
     }
 
     @Test
-    fun stopwatchPausesResumesAndItsNotificationKeepsTheElapsedTime() {
+    fun stopwatchPausesResumesAndItsNotificationKeepsTheElapsedTimeUntilPauseOrReset() {
         val a = Robolectric.buildActivity(TimerActivity::class.java).setup().get()
         val display = a.findViewById<TextView>(R.id.tv_timer_display)
         val start = a.findViewById<TextView>(R.id.btn_start)
         start.performClick()
         idle(12_500)
         assertEquals("00:00:12", display.text.toString())
-        deliverLatestStart()
+        deliverLatest()
         assertEquals("已计时 00:12", subText(1002))
         assertEquals(NotificationChannelManager.CHANNEL_STOPWATCH, nm.getNotification(1002).channelId)
 
@@ -94,15 +94,23 @@ class TimerActivityTest {
         tap(nm.getNotification(1002), "停止")
         assertTrue(shadowOf(service).isStoppedBySelf)
 
-        // On the screen: pause keeps the time, start resumes it, reset clears it.
+        // On the screen: pause keeps the time, start resumes it, reset clears it; pause and reset
+        // also end the live notification.
+        deliverLatest()
         start.performClick()
         assertEquals("已暂停", a.findViewById<TextView>(R.id.tv_timer_status).text.toString())
+        deliverLatest()
+        assertNull(nm.getNotification(1002))
         idle(3_000)
         start.performClick()
         idle(2_500)
         assertEquals("00:00:19", display.text.toString())
+        deliverLatest()
+        assertEquals("已计时 00:19", subText(1002))
         a.findViewById<View>(R.id.btn_reset).performClick()
         assertEquals("00:00:00", display.text.toString())
         assertNull(nm.getNotification(2001))
+        deliverLatest()
+        assertNull(nm.getNotification(1002))
     }
 }

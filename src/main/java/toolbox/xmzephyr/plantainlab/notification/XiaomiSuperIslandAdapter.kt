@@ -404,11 +404,11 @@ object XiaomiSuperIslandAdapter {
                     context.packageName,
                 ),
             )
-        // The first intent that resolves wins. Exceptions from resolving are swallowed so the next
-        // candidate is tried.
+        // The first intent that the package manager resolves wins. Exceptions from resolving are
+        // swallowed so the next candidate is tried.
         for (intent in intents) {
             try {
-                if (intent.resolveActivity(context.packageManager) != null) return intent
+                if (context.packageManager.resolveActivity(intent, 0) != null) return intent
             } catch (_: Exception) {
             }
         }
