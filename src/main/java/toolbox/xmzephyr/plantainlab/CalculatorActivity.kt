@@ -16,6 +16,7 @@ import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlin.math.tan
+import java.util.Locale
 
 /**
  * 科学计算器
@@ -95,12 +96,17 @@ class CalculatorActivity : BaseActivity() {
     }
 
     private fun appendInput(value: String) {
-        // A digit typed right after a result starts a new expression. An operator or "." continues
-        // from the result instead: a result of 8 followed by "+2" gives "8+2".
+        val isConstant = value == "pi" || value == "e"
+        // A digit or constant typed right after a result starts a new expression. An operator or
+        // "." continues from the result instead: a result of 8 followed by "+2" gives "8+2".
         if (freshStart) {
-            if (value[0].isDigit()) expression = ""
+            if (value[0].isDigit() || isConstant) expression = ""
             freshStart = false
         }
+        // A constant next to a number multiplies it: "2" then "pi" gives "2*pi", not "23.14...".
+        val endsWithConstant = expression.endsWith("pi") || expression.endsWith("e")
+        val endsWithDigit = expression.lastOrNull()?.isDigit() == true
+        if ((isConstant && (endsWithDigit || endsWithConstant)) || (value[0].isDigit() && endsWithConstant)) expression += "*"
         expression += value
         updateDisplay()
     }
@@ -234,13 +240,13 @@ class CalculatorActivity : BaseActivity() {
     private fun formatResult(value: Double): String {
         return when {
             value.isNaN() -> "Error"
-            value.isInfinite() -> "Infinity"
+            value.isInfinite() -> value.toString()
             // Whole numbers are shown without ".0". Values outside the Long range fail this
             // comparison and fall through to the decimal format.
             value == value.toLong().toDouble() -> value.toLong().toString()
             else -> {
                 // 保留合理的小数位数
-                val formatted = "%.10f".format(value)
+                val formatted = "%.10f".format(Locale.US, value)
                 formatted.trimEnd('0').trimEnd('.')
             }
         }
@@ -442,10 +448,12 @@ class CalculatorActivity : BaseActivity() {
             }
         }
 
+        // A function must end with its closing ")": "sin(30" is an error, not sin(3).
+        if (trimmed.contains('(') && !trimmed.endsWith(")")) throw IllegalArgumentException("Invalid expression: $trimmed")
+
         // 三角函数
         when {
-            // Each function branch drops its name prefix and the last character, which is taken to
-            // be the closing ")".
+            // Each function branch drops its name prefix and the closing ")" checked above.
             trimmed.startsWith("sin(") -> {
                 val inner = trimmed.substring(4, trimmed.length - 1)
                 return sin(toRadians(parseExpression(inner)))

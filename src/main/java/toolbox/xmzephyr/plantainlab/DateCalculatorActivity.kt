@@ -104,8 +104,10 @@ class DateCalculatorActivity : BaseActivity() {
     private fun calculate() {
         if (findViewById<RadioButton>(R.id.rb_diff).isChecked) {
             // Both calendars keep the time of day from when they were created. toDays truncates,
-            // so any span under 24 hours counts as zero days.
-            val diff = Math.abs(cal2.timeInMillis - cal1.timeInMillis)
+            // so any span under 24 hours counts as zero days. The zone and daylight-saving offsets
+            // are added, so a daylight-saving change between the dates costs no day.
+            val diff = Math.abs(cal2.timeInMillis + cal2.get(Calendar.ZONE_OFFSET) + cal2.get(Calendar.DST_OFFSET) -
+                (cal1.timeInMillis + cal1.get(Calendar.ZONE_OFFSET) + cal1.get(Calendar.DST_OFFSET)))
             val days = TimeUnit.MILLISECONDS.toDays(diff)
             // Months and years are rough (30 and 365 days): 400 days shows 13 months and 1 year.
             val months = days / 30

@@ -55,7 +55,8 @@ class LotteryActivity : BaseActivity(), SensorEventListener {
     
     private var sensorManager: SensorManager? = null
     private var accelerometer: Sensor? = null
-    private var shakeDetected = false
+    /** True while no shake is awaited: before the first shake draw, after a shake, out of shake mode. */
+    private var shakeDetected = true
     private var currentAcceleration = 0f
     private var lastAcceleration = 0f
     
@@ -105,6 +106,9 @@ class LotteryActivity : BaseActivity(), SensorEventListener {
     private fun setupModeSwitching() {
         // Every container is hidden first so that exactly one stays visible for the checked mode.
         rgMode.setOnCheckedChangeListener { _, checkedId ->
+            // A shake draw still awaited ends with its mode.
+            sensorManager?.unregisterListener(this)
+            shakeDetected = true
             containerWheel.visibility = View.GONE
             containerNormal.visibility = View.GONE
             containerShake.visibility = View.GONE
@@ -150,7 +154,7 @@ class LotteryActivity : BaseActivity(), SensorEventListener {
     private fun setupScratchView() {
         // The result itself is chosen in startScratch()
         scratchView.setOnScratchCompleteListener {
-            Toast.makeText(this, "结果: $currentResult", Toast.LENGTH_LONG).show()
+            Toast.makeText(this, "结果: ${tvScratchResult.text}", Toast.LENGTH_LONG).show()
         }
     }
 
@@ -394,8 +398,15 @@ class LotteryActivity : BaseActivity(), SensorEventListener {
 
     override fun onPause() {
         super.onPause()
-        // Stops sensor delivery while the activity is not in the foreground. Resuming does not
-        // register again.
+        // Stops sensor delivery while the activity is not in the foreground. onResume registers
+        // again while a shake is awaited.
         sensorManager?.unregisterListener(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!shakeDetected) accelerometer?.let {
+            sensorManager?.registerListener(this, it, SensorManager.SENSOR_DELAY_GAME)
+        }
     }
 }

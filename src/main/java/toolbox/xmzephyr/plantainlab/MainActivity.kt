@@ -167,7 +167,8 @@ class MainActivity : BaseActivity() {
             val starred = toggleStar(item.title)
             val msg = if (starred) "已收藏" else "已取消收藏"
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
-            renderCategories()
+            // While a search is shown its results stay; the sections follow when it is cleared.
+            if (etSearch.text.isBlank()) renderCategories()
             true
         }
         grid.addView(v)

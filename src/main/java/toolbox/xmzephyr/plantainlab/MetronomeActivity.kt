@@ -122,6 +122,8 @@ class MetronomeActivity : BaseActivity() {
         // 测速
         btnTap.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
+            // A pause longer than a beat at the slowest tempo (20 BPM, 3 s) starts a new tempo.
+            if (tapTimes.isNotEmpty() && now - tapTimes.last() > 3000) tapTimes.clear()
             tapTimes.add(now)
             if (tapTimes.size > 5) tapTimes.removeAt(0)
             if (tapTimes.size >= 2) {
@@ -129,7 +131,7 @@ class MetronomeActivity : BaseActivity() {
                 val avgMs = intervals.average()
                 if (avgMs > 0) {
                     // An average of 500 ms gives 120 BPM. With five taps kept, the average spans
-                    // four intervals. Taps are dropped only by count, never by age.
+                    // four intervals.
                     val newBpm = (60000.0 / avgMs).toInt().coerceIn(20, 300)
                     bpm = newBpm
                     // Setting progress fires onProgressChanged, which sets bpm again (at least 20)

@@ -139,6 +139,7 @@ class PomodoroActivity : BaseActivity() {
 
         // The message is read before phase changes, so it describes the phase that just ended.
         Toast.makeText(this, getPhaseCompleteMsg(), Toast.LENGTH_LONG).show()
+        cancelNotification()
         sendFinishNotification()
 
         if (phase == Phase.FOCUS) {

@@ -100,8 +100,11 @@ class RandomNumberActivity : BaseActivity() {
                 (min + Random.nextLong(range)).toString()
             }
         } else {
-            // Without duplicates: shuffle the whole range and pick the first values
-            (min..max).shuffled().take(count).map { it.toString() }
+            // Without duplicates: draw until count different values are found, without listing
+            // the whole range
+            val picked = LinkedHashSet<Long>()
+            while (picked.size < count) picked.add(min + Random.nextLong(range))
+            picked.map { it.toString() }
         }
 
         val resultStr = results.joinToString(", ")

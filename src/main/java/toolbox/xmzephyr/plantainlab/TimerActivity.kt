@@ -157,6 +157,7 @@ class TimerActivity : BaseActivity() {
         updateDisplay()
         btnStart.text = getString(R.string.timer_start)
         tvStatus.text = getString(R.string.timer_finished)
+        cancelNotification()
         sendFinishNotification()
     }
 

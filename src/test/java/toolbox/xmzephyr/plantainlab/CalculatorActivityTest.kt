@@ -1,6 +1,7 @@
 package toolbox.xmzephyr.plantainlab
 
 import android.widget.TextView
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -83,5 +84,20 @@ class CalculatorActivityTest {
         assertEquals(true, ShadowToast.getTextOfLatestToast().startsWith("计算错误"))
         // The failed expression stays to be mended.
         assertEquals("8", press("3 ="))
+    }
+
+    @Test
+    fun constantsMultiplyUnclosedFunctionsFailAndDecimalsKeepThePoint() {
+        assertEquals("6.2831853072", press("2 pi ="))
+        // A constant after a result starts anew, as a digit does.
+        assertEquals("3.1415926536", press("pi ="))
+        assertEquals(a.getString(R.string.calc_error), press("C sin 3 0 ="))
+        val locale = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale.GERMANY)
+            assertEquals("0.25", press("C 4 = 1/x"))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DateCalculatorActivityTest {
 
-    private val a = Robolectric.buildActivity(DateCalculatorActivity::class.java).setup().get()
+    private val a by lazy { Robolectric.buildActivity(DateCalculatorActivity::class.java).setup().get() }
 
     private fun text(id: Int) = a.findViewById<TextView>(id).text.toString()
 
@@ -38,6 +39,19 @@ class DateCalculatorActivityTest {
         assertEquals("2024-01-01", text(R.id.tv_date1))
         assertEquals("2025-02-04", text(R.id.tv_date2))
         assertEquals("相差 400 天\n约 13 个月\n约 1 年", text(R.id.tv_result))
+    }
+
+    @Test
+    fun aDaylightSavingChangeBetweenTheDatesLosesNoDay() {
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+            pick(R.id.tv_date1, 2024, 3, 9)
+            pick(R.id.tv_date2, 2024, 3, 11)
+            assertEquals("相差 2 天\n约 0 个月\n约 0 年", text(R.id.tv_result))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

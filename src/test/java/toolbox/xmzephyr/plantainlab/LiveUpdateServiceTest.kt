@@ -58,6 +58,14 @@ class LiveUpdateServiceTest {
     }
 
     @Test
+    fun stopAfterAStartOfAnotherTypeLeavesNoNotification() {
+        start("COUNTDOWN", 30_000, 60_000)
+        start("STOPWATCH", 5_000)
+        service.onStartCommand(Intent(app, LiveUpdateService::class.java).setAction("STOP").putExtra("type", "STOPWATCH"), 0, 2)
+        assertEquals(emptyList<Notification>(), nm.allNotifications)
+    }
+
+    @Test
     fun repeatedStartsKeepOneTickLoopAndACountdownLoopEndsAtZero() {
         repeat(5) { start("COUNTDOWN", 2_000, 60_000) }
         assertEquals(1, pendingTicks())

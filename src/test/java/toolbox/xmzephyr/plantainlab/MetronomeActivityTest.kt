@@ -69,8 +69,12 @@ class MetronomeActivityTest {
         assertEquals("150", text(a, R.id.tv_bpm))
         assertEquals(150, a.findViewById<SeekBar>(R.id.sb_bpm).progress)
 
-        idle(5000); tap.performClick()
-        assertEquals("taps are averaged, not only the last gap", "22", text(a, R.id.tv_bpm))
+        idle(2900); tap.performClick()
+        assertEquals("taps are averaged, not only the last gap", "36", text(a, R.id.tv_bpm))
+
+        // After a pause longer than a beat at 20 BPM, tapping starts a new tempo.
+        idle(5000); tap.performClick(); idle(500); tap.performClick()
+        assertEquals("120", text(a, R.id.tv_bpm))
 
         a.findViewById<SeekBar>(R.id.sb_bpm).progress = 0
         assertEquals("20", text(a, R.id.tv_bpm))

@@ -115,5 +115,9 @@ class PomodoroActivityTest {
         assertEquals("专注时间结束！休息一下吧", done.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(a.getString(R.string.timer_start), text(a, R.id.btn_start))
         assertTrue(vibrator.isVibrating)
+        // The end of a phase also ends the live notification.
+        var last: Intent? = null
+        while (true) last = shadowOf(app).nextStartedService ?: break
+        assertEquals("STOP", last!!.action)
     }
 }

@@ -47,6 +47,13 @@ class RandomNumberActivityTest {
     }
 
     @Test
+    fun distinctNumbersFromAWideRange() {
+        val three = generate("1", "1000000000", "3").split(", ").map { it.toLong() }
+        assertEquals(3, three.toSet().size)
+        assertTrue(three.all { it in 1..1_000_000_000 })
+    }
+
+    @Test
     fun badInputGivesItsMessageAndDrawsNothing() {
         val cases = listOf(
             listOf("1", "", "3") to "请填写所有参数",

@@ -3,6 +3,7 @@ package toolbox.xmzephyr.plantainlab
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -71,6 +72,21 @@ class TimerActivityTest {
         assertEquals("00:00:00", display.text.toString())
         assertEquals(a.getString(R.string.timer_finished), a.findViewById<TextView>(R.id.tv_timer_status).text.toString())
         assertEquals(a.getString(R.string.timer_finished), nm.getNotification(2001).extras.getString(Notification.EXTRA_TITLE))
+        // The finished countdown also ends the live notification.
+        deliverLatest()
+        assertNull(nm.getNotification(1001))
+    }
+
+    @Test
+    fun aRunningStopwatchKeepsCountingWhenTheDeviceTurns() {
+        val controller = Robolectric.buildActivity(TimerActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.btn_start).performClick()
+        idle(3_500)
+        val turned = Configuration(controller.get().resources.configuration)
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE
+        controller.configurationChange(turned)
+        idle(2_000)
+        assertEquals("00:00:05", controller.get().findViewById<TextView>(R.id.tv_timer_display).text.toString())
     }
 
     @Test

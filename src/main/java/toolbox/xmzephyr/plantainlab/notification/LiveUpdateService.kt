@@ -92,8 +92,9 @@ class LiveUpdateService : Service() {
             ACTION_STOP -> {
                 handler.removeCallbacks(tickRunnable)
                 // Removes the foreground notification along with the foreground state before
-                // stopping.
+                // stopping, and the stopped type's own one where another type holds the foreground.
                 stopForeground(STOP_FOREGROUND_REMOVE)
+                getManager().cancel(type.notificationId)
                 stopSelf()
                 return START_NOT_STICKY
             }

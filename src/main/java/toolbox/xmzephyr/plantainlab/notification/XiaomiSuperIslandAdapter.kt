@@ -150,7 +150,7 @@ object XiaomiSuperIslandAdapter {
     ): Boolean {
         return try {
             val extras = notification.extras ?: Bundle()
-            val oldTitle = notification.extras.getString(android.app.Notification.EXTRA_TITLE, "")
+            val oldTitle = notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE, "").toString()
             val oldContent = notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT, "").toString()
 
             // ── 旧式 Extras ──

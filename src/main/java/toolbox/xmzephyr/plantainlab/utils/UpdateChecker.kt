@@ -192,10 +192,10 @@ object UpdateChecker {
             forceUpdate = prefs.getBoolean(KEY_PENDING_FORCE_UPDATE, false)
         )
 
-        // 检查是否跳过了此版本
-        if (isVersionSkipped(activityContext, remote.versionCode)) {
-            // A skipped version's cache is discarded so it is not checked again on the next
-            // launch.
+        // 检查是否跳过了此版本，或已经安装了此版本
+        if (isVersionSkipped(activityContext, remote.versionCode) || remote.versionCode <= getLocalVersionCode(activityContext)) {
+            // A skipped or already installed version's cache is discarded so it is not checked
+            // again on the next launch.
             clearPendingUpdate(activityContext)
             return
         }
