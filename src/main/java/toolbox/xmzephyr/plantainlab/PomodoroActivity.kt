@@ -238,13 +238,13 @@ class PomodoroActivity : BaseActivity() {
         }
 
         val intent = Intent(this, LiveUpdateService::class.java).apply {
-            action = "START"
-            putExtra("type", type.name)
-            putExtra("title", "$phaseName - $remainingTimeStr")
-            putExtra("content", content)
-            putExtra("remaining_ms", remainingMs)
-            putExtra("total_ms", totalDurationForPhaseMs)
-            putExtra("target_activity", "toolbox.xmzephyr.plantainlab.PomodoroActivity")
+            action = LiveUpdateService.ACTION_START
+            putExtra(LiveUpdateService.EXTRA_TYPE, type.name)
+            putExtra(LiveUpdateService.EXTRA_TITLE, "$phaseName - $remainingTimeStr")
+            putExtra(LiveUpdateService.EXTRA_CONTENT, content)
+            putExtra(LiveUpdateService.EXTRA_REMAINING_MS, remainingMs)
+            putExtra(LiveUpdateService.EXTRA_TOTAL_MS, totalDurationForPhaseMs)
+            putExtra(LiveUpdateService.EXTRA_TARGET_ACTIVITY, PomodoroActivity::class.java.name)
         }
         // This runs on every tick, so the service receives a fresh START intent each second while
         // the timer runs.
@@ -267,8 +267,8 @@ class PomodoroActivity : BaseActivity() {
         nm.cancel(NOTIF_ID)
         // The running notification is LiveUpdateService's; STOP ends it and needs the type extra.
         val intent = Intent(this, LiveUpdateService::class.java).apply {
-            action = "STOP"
-            putExtra("type", LiveUpdateType.COUNTDOWN.name)
+            action = LiveUpdateService.ACTION_STOP
+            putExtra(LiveUpdateService.EXTRA_TYPE, LiveUpdateType.COUNTDOWN.name)
         }
         startService(intent)
     }

@@ -202,13 +202,13 @@ class TimerActivity : BaseActivity() {
         val totalMs = if (isCountDown) totalSeconds * 1000L else 0L
 
         val intent = Intent(this, LiveUpdateService::class.java).apply {
-            action = "START"
-            putExtra("type", type.name)
-            putExtra("title", getString(R.string.timer_notification_title))
-            putExtra("content", displayTime)
-            putExtra("remaining_ms", remainingMs)
-            putExtra("total_ms", totalMs)
-            putExtra("target_activity", "toolbox.xmzephyr.plantainlab.TimerActivity")
+            action = LiveUpdateService.ACTION_START
+            putExtra(LiveUpdateService.EXTRA_TYPE, type.name)
+            putExtra(LiveUpdateService.EXTRA_TITLE, getString(R.string.timer_notification_title))
+            putExtra(LiveUpdateService.EXTRA_CONTENT, displayTime)
+            putExtra(LiveUpdateService.EXTRA_REMAINING_MS, remainingMs)
+            putExtra(LiveUpdateService.EXTRA_TOTAL_MS, totalMs)
+            putExtra(LiveUpdateService.EXTRA_TARGET_ACTIVITY, TimerActivity::class.java.name)
         }
         // Sent on every tick to refresh the ongoing notification.
         ContextCompat.startForegroundService(this, intent)
@@ -229,8 +229,8 @@ class TimerActivity : BaseActivity() {
         getSystemService(NotificationManager::class.java).cancel(NOTIF_ID)
         // The running notification is LiveUpdateService's; STOP ends it and needs the type extra.
         val intent = Intent(this, LiveUpdateService::class.java).apply {
-            action = "STOP"
-            putExtra("type", (if (isCountDown) LiveUpdateType.COUNTDOWN else LiveUpdateType.STOPWATCH).name)
+            action = LiveUpdateService.ACTION_STOP
+            putExtra(LiveUpdateService.EXTRA_TYPE, (if (isCountDown) LiveUpdateType.COUNTDOWN else LiveUpdateType.STOPWATCH).name)
         }
         startService(intent)
     }

@@ -14,6 +14,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import toolbox.xmzephyr.plantainlab.MainActivity
 import toolbox.xmzephyr.plantainlab.R
 
 /**
@@ -123,7 +124,7 @@ class LiveUpdateService : Service() {
         totalMs = intent.getLongExtra(EXTRA_TOTAL_MS, 0L)
         pauseRemainingMs = intent.getLongExtra(EXTRA_REMAINING_MS, totalMs)
         startClockAt(type)
-        targetActivity = intent.getStringExtra(EXTRA_TARGET_ACTIVITY) ?: "toolbox.xmzephyr.plantainlab.MainActivity"
+        targetActivity = intent.getStringExtra(EXTRA_TARGET_ACTIVITY) ?: MainActivity::class.java.name
 
         ensureForegroundAndTick(type)
         return START_STICKY

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import toolbox.xmzephyr.plantainlab.MainActivity
 import toolbox.xmzephyr.plantainlab.R
 import toolbox.xmzephyr.plantainlab.notification.LiveUpdateService
+import toolbox.xmzephyr.plantainlab.notification.LiveUpdateType
 
 /**
  * 通知辅助类
@@ -78,14 +79,14 @@ object NotificationHelper {
         if (isLive) {
             // 使用 LiveUpdateService 以前台服务发送文本通知
             val serviceIntent = Intent(context, LiveUpdateService::class.java).apply {
-                action = "START"
-                putExtra("type", "TEXT")
+                action = LiveUpdateService.ACTION_START
+                putExtra(LiveUpdateService.EXTRA_TYPE, LiveUpdateType.TEXT.name)
                 // An empty title falls back to the app name, the same as in the standard branch.
-                putExtra("title", title.ifEmpty { context.getString(R.string.app_name) })
-                putExtra("content", content)
-                putExtra("remaining_ms", 0L)
-                putExtra("total_ms", 0L)
-                putExtra("target_activity", MainActivity::class.java.name)
+                putExtra(LiveUpdateService.EXTRA_TITLE, title.ifEmpty { context.getString(R.string.app_name) })
+                putExtra(LiveUpdateService.EXTRA_CONTENT, content)
+                putExtra(LiveUpdateService.EXTRA_REMAINING_MS, 0L)
+                putExtra(LiveUpdateService.EXTRA_TOTAL_MS, 0L)
+                putExtra(LiveUpdateService.EXTRA_TARGET_ACTIVITY, MainActivity::class.java.name)
             }
             // From Android 8.0 this is required to start a service from the background. The
             // service must then call startForeground within the system time limit.
