@@ -195,13 +195,13 @@ class ColorConverterActivity : BaseActivity() {
             val v = parts[2].toFloat()
 
             val (r, g, b) = hsvToRgb(h, s, v)
-            val (c, m, y2, k) = rgbToCmyk(r, g, b)
+            val (c, m, y, k) = rgbToCmyk(r, g, b)
 
             val hexStr = String.format("%02X%02X%02X", r, g, b)
 
             etHex.setTextKeepState("#$hexStr")
             etRgb.setTextKeepState("$r,$g,$b")
-            etCmyk.setTextKeepState("$c,$m,$y2,$k")
+            etCmyk.setTextKeepState("$c,$m,$y,$k")
             updatePreview(r, g, b)
         } catch (_: Exception) {}
     }

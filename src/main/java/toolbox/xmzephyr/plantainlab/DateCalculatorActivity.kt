@@ -126,10 +126,10 @@ class DateCalculatorActivity : BaseActivity() {
             
             // Work on a copy so repeated calculations always start from the picked date.
             val resultCal = calAlt.clone() as Calendar
-            val timeToAdd = if (isFuture) daysVal else -daysVal
+            val daysToAdd = if (isFuture) daysVal else -daysVal
             // add carries over month and year boundaries: Dec 30 plus 5 days gives Jan 4 of the
             // next year.
-            resultCal.add(Calendar.DAY_OF_YEAR, timeToAdd)
+            resultCal.add(Calendar.DAY_OF_YEAR, daysToAdd)
             
             tvResult.text = String.format("结果日期:\n%04d-%02d-%02d", 
                 resultCal.get(Calendar.YEAR), 

@@ -156,14 +156,14 @@ class PomodoroActivity : BaseActivity() {
     }
 
     private fun phaseDurationSec() = when (phase) {
-        Phase.FOCUS -> FOCUS_MIN * 60
-        Phase.SHORT_BREAK -> SHORT_BREAK_MIN * 60
-        Phase.LONG_BREAK -> LONG_BREAK_MIN * 60
+        Phase.FOCUS -> focusMin * 60
+        Phase.SHORT_BREAK -> shortBreakMin * 60
+        Phase.LONG_BREAK -> longBreakMin * 60
     }
 
     private fun resetPhase() {
         phase = Phase.FOCUS
-        pausedRemainingSec = FOCUS_MIN * 60
+        pausedRemainingSec = focusMin * 60
         completedCycles = 0
         btnStart.text = getString(R.string.timer_start)
         updateUI(pausedRemainingSec)
@@ -232,9 +232,9 @@ class PomodoroActivity : BaseActivity() {
         // Times go to the service in milliseconds, for example 300 s remaining becomes 300000.
         val remainingMs = remaining * 1000L
         val totalDurationForPhaseMs = when (phase) {
-            Phase.FOCUS -> FOCUS_MIN * 60 * 1000L
-            Phase.SHORT_BREAK -> SHORT_BREAK_MIN * 60 * 1000L
-            Phase.LONG_BREAK -> LONG_BREAK_MIN * 60 * 1000L
+            Phase.FOCUS -> focusMin * 60 * 1000L
+            Phase.SHORT_BREAK -> shortBreakMin * 60 * 1000L
+            Phase.LONG_BREAK -> longBreakMin * 60 * 1000L
         }
 
         val intent = Intent(this, LiveUpdateService::class.java).apply {
@@ -279,16 +279,16 @@ class PomodoroActivity : BaseActivity() {
         val etShort = view.findViewById<EditText>(R.id.et_short)
         val etLong = view.findViewById<EditText>(R.id.et_long)
         
-        etFocus.setText(FOCUS_MIN.toString())
-        etShort.setText(SHORT_BREAK_MIN.toString())
-        etLong.setText(LONG_BREAK_MIN.toString())
+        etFocus.setText(focusMin.toString())
+        etShort.setText(shortBreakMin.toString())
+        etLong.setText(longBreakMin.toString())
         
         AlertDialog.Builder(this)
             .setView(view)
             .setPositiveButton("确定") { _, _ ->
-                FOCUS_MIN = etFocus.text.toString().toIntOrNull()?.coerceIn(1, 120) ?: 25
-                SHORT_BREAK_MIN = etShort.text.toString().toIntOrNull()?.coerceIn(1, 60) ?: 5
-                LONG_BREAK_MIN = etLong.text.toString().toIntOrNull()?.coerceIn(1, 60) ?: 15
+                focusMin = etFocus.text.toString().toIntOrNull()?.coerceIn(1, 120) ?: 25
+                shortBreakMin = etShort.text.toString().toIntOrNull()?.coerceIn(1, 60) ?: 5
+                longBreakMin = etLong.text.toString().toIntOrNull()?.coerceIn(1, 60) ?: 15
                 // A running timer keeps its current remainder, and the new lengths take effect
                 // from the next phase.
                 if (!isRunning) {
@@ -317,8 +317,8 @@ class PomodoroActivity : BaseActivity() {
          * These lengths live in the companion object, so they are shared by every instance and
          * survive activity recreation, but the process restart brings back 25, 5 and 15.
          */
-        private var FOCUS_MIN = 25
-        private var SHORT_BREAK_MIN = 5
-        private var LONG_BREAK_MIN = 15
+        private var focusMin = 25
+        private var shortBreakMin = 5
+        private var longBreakMin = 15
     }
 }

@@ -36,9 +36,9 @@ class PomodoroActivityTest {
     @After
     fun restoreLengths() {
         // The lengths live in the companion object, which outlives a test as it outlives an activity.
-        ReflectionHelpers.setStaticField(PomodoroActivity::class.java, "FOCUS_MIN", 25)
-        ReflectionHelpers.setStaticField(PomodoroActivity::class.java, "SHORT_BREAK_MIN", 5)
-        ReflectionHelpers.setStaticField(PomodoroActivity::class.java, "LONG_BREAK_MIN", 15)
+        ReflectionHelpers.setStaticField(PomodoroActivity::class.java, "focusMin", 25)
+        ReflectionHelpers.setStaticField(PomodoroActivity::class.java, "shortBreakMin", 5)
+        ReflectionHelpers.setStaticField(PomodoroActivity::class.java, "longBreakMin", 15)
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -71,7 +71,7 @@ object XiaomiSuperIslandAdapter {
                 val cls = Class.forName(name)
 
                 // 优先使用 (Notification) 构造方法，失败时尝试无参构造
-                val miuiNem =
+                val miuiNotification =
                     try {
                         // The (Notification) constructor comes first so the instance is bound to
                         // this notification. The no-arg fallback builds an instance with no link
@@ -97,8 +97,8 @@ object XiaomiSuperIslandAdapter {
                 // class's field attempts.
                 for ((method, paramType) in methods) {
                     try {
-                        val m: java.lang.reflect.Method = miuiNem.javaClass.getMethod(method, paramType)
-                        m.invoke(miuiNem, true)
+                        val m: java.lang.reflect.Method = miuiNotification.javaClass.getMethod(method, paramType)
+                        m.invoke(miuiNotification, true)
                         Log.d(TAG, "调用 $name.$method(true)")
                         return true
                     } catch (_: NoSuchMethodException) {
@@ -119,9 +119,9 @@ object XiaomiSuperIslandAdapter {
                     try {
                         // getDeclaredField sees only fields declared on this exact class, not
                         // inherited ones.
-                        val f: java.lang.reflect.Field = miuiNem.javaClass.getDeclaredField(field)
+                        val f: java.lang.reflect.Field = miuiNotification.javaClass.getDeclaredField(field)
                         f.isAccessible = true
-                        f.set(miuiNem, true)
+                        f.set(miuiNotification, true)
                         Log.d(TAG, "设置 $name.$field = true")
                         return true
                     } catch (_: NoSuchFieldException) {
