@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.google.android.material.appbar.MaterialToolbar
 
 /**
@@ -68,7 +69,7 @@ class AboutActivity : BaseActivity() {
             // The label is metadata for the clip; only the email itself becomes the pasted text.
             val clip = ClipData.newPlainText("联系方式", email)
             clipboard.setPrimaryClip(clip)
-            android.widget.Toast.makeText(this, "已复制到剪贴板: $email", android.widget.Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "已复制到剪贴板: $email", Toast.LENGTH_SHORT).show()
         }
     }
 }

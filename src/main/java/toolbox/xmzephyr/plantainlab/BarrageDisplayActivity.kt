@@ -2,9 +2,13 @@ package toolbox.xmzephyr.plantainlab
 
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.TranslateAnimation
@@ -36,8 +40,8 @@ class BarrageDisplayActivity : BaseActivity() {
         val isBold = intent.getBooleanExtra("isBold", false)
         val isBlink = intent.getBooleanExtra("isBlink", false)
         val shakeIntensity = intent.getFloatExtra("shakeIntensity", 0f)
-        val textColor = intent.getIntExtra("textColor", 0xFF000000.toInt())
-        val bgColor = intent.getIntExtra("bgColor", 0xFFFFFFFF.toInt())
+        val textColor = intent.getIntExtra("textColor", Color.BLACK)
+        val bgColor = intent.getIntExtra("bgColor", Color.WHITE)
 
         tvBarrage = findViewById(R.id.tv_barrage)
         tvBarrage.text = text
@@ -47,21 +51,21 @@ class BarrageDisplayActivity : BaseActivity() {
         tvBarrage.setTextColor(textColor)
         // The text view stays transparent and the colour fills barrage_container, where the
         // rainbow also cycles, so a scrolling text leaves no part of the screen unpainted.
-        tvBarrage.setBackgroundColor(android.graphics.Color.TRANSPARENT)
-        if (!rainbowBg) findViewById<android.view.View>(R.id.barrage_container).setBackgroundColor(bgColor)
+        tvBarrage.setBackgroundColor(Color.TRANSPARENT)
+        if (!rainbowBg) findViewById<View>(R.id.barrage_container).setBackgroundColor(bgColor)
 
         if (isBold) {
-            tvBarrage.typeface = android.graphics.Typeface.DEFAULT_BOLD
+            tvBarrage.typeface = Typeface.DEFAULT_BOLD
         }
 
         if (isLandscape) {
-            requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
 
         window.decorView.systemUiVisibility = (
-            android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-            or android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-            or android.view.View.SYSTEM_UI_FLAG_FULLSCREEN
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            or View.SYSTEM_UI_FLAG_FULLSCREEN
         )
 
         if (isScroll) {
@@ -120,12 +124,12 @@ class BarrageDisplayActivity : BaseActivity() {
 
     private fun startRainbowBg() {
         val colors = intArrayOf(
-            android.graphics.Color.RED,
-            android.graphics.Color.GREEN,
-            android.graphics.Color.BLUE,
-            android.graphics.Color.YELLOW,
-            android.graphics.Color.CYAN,
-            android.graphics.Color.MAGENTA
+            Color.RED,
+            Color.GREEN,
+            Color.BLUE,
+            Color.YELLOW,
+            Color.CYAN,
+            Color.MAGENTA
         )
         var idx = 0
         val runnable = object : Runnable {
@@ -134,7 +138,7 @@ class BarrageDisplayActivity : BaseActivity() {
                 // views or posting again.
                 if (isDestroyed) return
                 // The index wraps through the six colors, changing every 500 ms.
-                findViewById<android.view.View>(R.id.barrage_container)?.setBackgroundColor(colors[idx % colors.size])
+                findViewById<View>(R.id.barrage_container)?.setBackgroundColor(colors[idx % colors.size])
                 idx++
                 handler.postDelayed(this, 500)
             }
@@ -147,8 +151,8 @@ class BarrageDisplayActivity : BaseActivity() {
         val runnable = object : Runnable {
             override fun run() {
                 if (isDestroyed) return
-                tvBarrage.visibility = if (tvBarrage.visibility == android.view.View.VISIBLE)
-                    android.view.View.INVISIBLE else android.view.View.VISIBLE
+                tvBarrage.visibility = if (tvBarrage.visibility == View.VISIBLE)
+                    View.INVISIBLE else View.VISIBLE
                 handler.postDelayed(this, 600)
             }
         }
@@ -171,6 +175,6 @@ class BarrageDisplayActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // This releases the forced landscape orientation when leaving the screen.
-        requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     }
 }

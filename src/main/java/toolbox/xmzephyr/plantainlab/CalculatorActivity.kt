@@ -254,8 +254,7 @@ class CalculatorActivity : BaseActivity() {
 
     // 表达式求值器
     private fun evaluate(expr: String): Double {
-        var e = prepareExpression(expr)
-        return parseExpression(e)
+        return parseExpression(prepareExpression(expr))
     }
 
     private fun prepareExpression(expr: String): String {

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.net.ConnectivityManager
@@ -349,7 +350,7 @@ class DeviceInfoActivity : BaseActivity() {
                 // 获取分辨率信息
                 val resolution = try {
                     val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
-                    val sizes = map?.getOutputSizes(android.graphics.ImageFormat.JPEG)
+                    val sizes = map?.getOutputSizes(ImageFormat.JPEG)
                     if (sizes != null && sizes.isNotEmpty()) {
                         // 找出最大分辨率
                         val maxSize = sizes.maxByOrNull { it.width * it.height }

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.google.android.material.card.MaterialCardView
 import toolbox.xmzephyr.plantainlab.utils.UpdateChecker
 
 class MainActivity : BaseActivity() {
@@ -157,7 +156,7 @@ class MainActivity : BaseActivity() {
     private fun addCard(grid: GridLayout, item: FeatureItem) {
         // attachToRoot is false so the grid supplies the card's layout params, and the card is
         // added explicitly below.
-        val v = LayoutInflater.from(this).inflate(R.layout.item_feature, grid, false) as MaterialCardView
+        val v = LayoutInflater.from(this).inflate(R.layout.item_feature, grid, false)
         v.findViewById<ImageView>(R.id.feature_icon).setImageResource(item.iconRes)
         v.findViewById<TextView>(R.id.feature_title).text = item.title
         item.targetActivity?.let { target -> v.setOnClickListener { startActivity(Intent(this, target)) } }

@@ -176,7 +176,7 @@ class PomodoroActivity : BaseActivity() {
 
     private fun vibrate() {
         val vibrator = getSystemService(VIBRATOR_SERVICE) as? Vibrator
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator?.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             @Suppress("DEPRECATION")
@@ -202,7 +202,7 @@ class PomodoroActivity : BaseActivity() {
     }
 
     private fun createChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Low importance with no sound keeps the finish notification quiet; vibrate() gives
             // the alert instead.
             val channel = NotificationChannel(CHANNEL_ID, "番茄钟", NotificationManager.IMPORTANCE_LOW)

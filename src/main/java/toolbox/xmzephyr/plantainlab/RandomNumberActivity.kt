@@ -5,21 +5,23 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.google.android.material.textfield.TextInputEditText
 import kotlin.random.Random
 
 class RandomNumberActivity : BaseActivity() {
 
-    private lateinit var etMin: com.google.android.material.textfield.TextInputEditText
-    private lateinit var etMax: com.google.android.material.textfield.TextInputEditText
-    private lateinit var etCount: com.google.android.material.textfield.TextInputEditText
-    private lateinit var cbAllowDuplicate: com.google.android.material.checkbox.MaterialCheckBox
-    private lateinit var btnGenerate: com.google.android.material.button.MaterialButton
+    private lateinit var etMin: TextInputEditText
+    private lateinit var etMax: TextInputEditText
+    private lateinit var etCount: TextInputEditText
+    private lateinit var cbAllowDuplicate: MaterialCheckBox
+    private lateinit var btnGenerate: MaterialButton
     private lateinit var tvResult: TextView
     private lateinit var tvHistory: TextView
-    private lateinit var btnClearHistory: com.google.android.material.button.MaterialButton
+    private lateinit var btnClearHistory: MaterialButton
 
     private val history = mutableListOf<String>()
-    private val random = java.util.Random()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,6 +2,7 @@ package toolbox.xmzephyr.plantainlab
 
 import android.app.AlertDialog
 import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -258,7 +259,7 @@ class ScoreboardActivity : BaseActivity() {
                 text = team.name
                 textSize = 16f
                 setTextColor(getColor(R.color.text_primary_light))
-                setTypeface(null, android.graphics.Typeface.BOLD)
+                setTypeface(null, Typeface.BOLD)
                 // Zero width with weight 1 lets the name take the spare space and pushes the score
                 // to the right edge.
                 layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
@@ -270,7 +271,7 @@ class ScoreboardActivity : BaseActivity() {
                 text = "${team.score} 分"
                 textSize = 28f
                 setTextColor(team.color)
-                setTypeface(null, android.graphics.Typeface.BOLD)
+                setTypeface(null, Typeface.BOLD)
             }
 
             nameRow.addView(dot)

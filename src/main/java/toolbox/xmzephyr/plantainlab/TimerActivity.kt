@@ -244,7 +244,6 @@ class TimerActivity : BaseActivity() {
         }
     }
 
-    override fun onPause() { super.onPause() }
     /**
      * Stops ticking so the runnable no longer posts after the activity is gone.
      */

@@ -159,7 +159,6 @@ class LiveUpdateService : Service() {
                 LiveUpdateType.COUNTDOWN -> notifyCountdown()
                 LiveUpdateType.STOPWATCH -> notifyStopwatch()
                 LiveUpdateType.TEXT -> notifyText()
-                else -> {}
             }
 
             if (type == LiveUpdateType.COUNTDOWN && computeRemainingMs() <= 0) return
@@ -330,7 +329,7 @@ class LiveUpdateService : Service() {
     }
 
     // ===================================================================
-    // 計算方法
+    // 计算方法
     // ===================================================================
     private fun computeRemainingMs(): Long {
         // elapsedRealtime keeps counting through deep sleep and ignores wall clock changes.

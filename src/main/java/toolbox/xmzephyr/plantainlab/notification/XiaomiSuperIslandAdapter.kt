@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
+import android.provider.Settings
 import android.util.Log
 import org.json.JSONObject
 
@@ -23,7 +24,7 @@ import org.json.JSONObject
  */
 object XiaomiSuperIslandAdapter {
     private const val TAG = "SuperIsland"
-    private val MIUI_VERSION_PROPERTY = "ro.miui.ui.version.code"
+    private const val MIUI_VERSION_PROPERTY = "ro.miui.ui.version.code"
 
     /**
      * 为通知注入超级岛增强属性（仅小米设备）
@@ -97,7 +98,7 @@ object XiaomiSuperIslandAdapter {
                 // class's field attempts.
                 for ((method, paramType) in methods) {
                     try {
-                        val m: java.lang.reflect.Method = miuiNotification.javaClass.getMethod(method, paramType)
+                        val m = miuiNotification.javaClass.getMethod(method, paramType)
                         m.invoke(miuiNotification, true)
                         Log.d(TAG, "调用 $name.$method(true)")
                         return true
@@ -119,7 +120,7 @@ object XiaomiSuperIslandAdapter {
                     try {
                         // getDeclaredField sees only fields declared on this exact class, not
                         // inherited ones.
-                        val f: java.lang.reflect.Field = miuiNotification.javaClass.getDeclaredField(field)
+                        val f = miuiNotification.javaClass.getDeclaredField(field)
                         f.isAccessible = true
                         f.set(miuiNotification, true)
                         Log.d(TAG, "设置 $name.$field = true")
@@ -150,8 +151,8 @@ object XiaomiSuperIslandAdapter {
     ): Boolean {
         return try {
             val extras = notification.extras ?: Bundle()
-            val oldTitle = notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE, "").toString()
-            val oldContent = notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT, "").toString()
+            val oldTitle = notification.extras.getCharSequence(Notification.EXTRA_TITLE, "").toString()
+            val oldContent = notification.extras.getCharSequence(Notification.EXTRA_TEXT, "").toString()
 
             // ── 旧式 Extras ──
             extras.putBoolean("miui.isLiveUpdate", true)
@@ -318,9 +319,9 @@ object XiaomiSuperIslandAdapter {
                     description = "允许应用发送通知",
                     settingsIntent =
                         Intent(
-                            android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS,
+                            Settings.ACTION_APP_NOTIFICATION_SETTINGS,
                         ).putExtra(
-                            android.provider.Settings.EXTRA_APP_PACKAGE,
+                            Settings.EXTRA_APP_PACKAGE,
                             context.packageName,
                         ),
                 ),
@@ -346,7 +347,7 @@ object XiaomiSuperIslandAdapter {
                     description = "关闭电池优化可防止系统杀死前台服务",
                     settingsIntent =
                         Intent(
-                            android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
+                            Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
                         ).apply {
                             data = Uri.parse("package:${context.packageName}")
                         },
@@ -399,8 +400,8 @@ object XiaomiSuperIslandAdapter {
                             "com.miui.notification.NotificationSettingsActivity",
                         )
                 },
-                Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(
-                    android.provider.Settings.EXTRA_APP_PACKAGE,
+                Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(
+                    Settings.EXTRA_APP_PACKAGE,
                     context.packageName,
                 ),
             )
@@ -413,7 +414,7 @@ object XiaomiSuperIslandAdapter {
             }
         }
         // This is reached only when none of the candidates resolve.
-        return Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+        return Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
             data = Uri.parse("package:${context.packageName}")
         }
     }
