@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J21: the scientific calculator, key by key. */
+/** The scientific calculator, key by key. */
 @RunWith(RobolectricTestRunner::class)
 class CalculatorActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPausedMessageQueue
 import toolbox.xmzephyr.plantainlab.notification.LiveUpdateService
 import toolbox.xmzephyr.plantainlab.notification.NotificationChannelManager
 
-/** J31: the service's three notification types, their channels, its tick loop and the Xiaomi extras. */
+/** The service's three notification types, their channels, its tick loop and the Xiaomi extras. */
 @RunWith(RobolectricTestRunner::class)
 class LiveUpdateServiceTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import toolbox.xmzephyr.plantainlab.notification.LiveUpdateService
 
-/** J25: focus and breaks, the settings dialog, what each phase end does, and the live notification. */
+/** Focus and breaks, the settings dialog, what each phase end does, and the live notification. */
 @RunWith(RobolectricTestRunner::class)
 class PomodoroActivityTest {
 

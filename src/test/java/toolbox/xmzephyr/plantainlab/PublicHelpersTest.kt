@@ -23,7 +23,7 @@ import toolbox.xmzephyr.plantainlab.notification.NotificationChannelManager
 import toolbox.xmzephyr.plantainlab.notification.XiaomiSuperIslandAdapter
 import toolbox.xmzephyr.plantainlab.utils.UpdateChecker
 
-/** J32: the public helpers that no screen calls answer from the system's state or their input. */
+/** The public helpers that no screen calls answer from the system's state or their input. */
 @RunWith(RobolectricTestRunner::class)
 class PublicHelpersTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Night mode (J7), themes (J11) and the privacy policy (J13). */
+/** Night mode, themes and the privacy policy. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import toolbox.xmzephyr.plantainlab.notification.LiveUpdateService
 import toolbox.xmzephyr.plantainlab.notification.NotificationChannelManager
 
-/** J24: stopwatch and countdown, and the live notification they feed. */
+/** Stopwatch and countdown, and the live notification they feed. */
 @RunWith(RobolectricTestRunner::class)
 class TimerActivityTest {
 

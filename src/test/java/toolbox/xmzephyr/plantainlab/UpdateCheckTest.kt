@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The update check against a server on this machine: from Settings (J9) and quietly at start (J6). */
+/** The update check against a server on this machine: from Settings and quietly at start. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
 
